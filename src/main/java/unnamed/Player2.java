@@ -1,0 +1,120 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * The player sprite moves two pixels per draw in the stored direction: 1 left, 2 right, 3 up, 4
+ * down, any other value still.
+ */
+public final class Player2
+{
+    public  Image  image;
+    private Sprite sprite;
+    private int    width, height;
+    private int    x, y;
+    int            direction;
+    private int    tick;
+    private int    frame = 1;
+
+    public Player2(GameCanvas canvas, int hudHeight)
+    {
+        this.width  = canvas.getWidth();
+        this.height = canvas.getHeight();
+
+        try
+        {
+            this.image = Image.createImage("/res/game/player.png");
+            // The image is scaled to twice 25% of the width, giving two frames. The right-edge
+            // checks and setX divide by three, so they disagree with this two-frame sprite width.
+            this.image = Rocket.scaleImage(
+                this.image, 
+                Rocket.percentOf(this.width, 25) << 1,
+                Rocket.percentOf(this.height, 25));
+            this.sprite = new Sprite(
+                this.image,
+                this.image.getWidth() / 2,
+                this.image.getHeight());
+            // The initial x subtracts a quarter of the image width, which is half of one frame.
+            this.x = (this.width / 2) - (this.image.getWidth() / 2 / 2);
+            // The player starts sitting on top of the HUD strip at the bottom.
+            this.y = this.height - hudHeight - this.image.getHeight();
+        } catch (Exception ex)
+        {
+        	// A load failure leaves image and sprite null, and x and y stay 0.
+        	return ; 
+        }
+    }
+
+    public final void draw(Graphics gc)
+    {
+        if (this.direction == 1)
+        {
+            if (this.x > 0) this.x -= 2;
+        }
+        else if (this.direction == 2)
+        {
+            if (this.x < this.width - this.image.getWidth() / 3)
+                this.x += 2;
+        }
+        
+        if (this.direction == 3)
+        {
+            // The up and down limits read the HUD through GameCanvas.instance, so that instance
+            // must be set before draw runs.
+            if (this.y > GameCanvas.instance.hud.getY()) this.y -= 2;
+        } 
+        else if (this.direction == 4)
+        {
+            if (this.y < this.height - GameCanvas.instance.hud.getHeight()) this.y += 2;
+        }
+        
+        this.sprite.setFrame(this.frame);
+        this.sprite.setRefPixelPosition(this.x, this.y);
+        this.sprite.paint(gc);
+        
+        tick++;
+        if (tick == 5)
+        {
+            tick = 0;
+            // The frame starts at 1 and then alternates 0 and 1 every 5 draws.
+            if (frame <= 0) 
+            	frame++;
+            else 
+            	frame = 0;
+        }
+        	
+    }
+    
+    public final int getX()
+    {
+        return this.x;
+    }
+    
+    public final int getY()
+    {
+        return this.y;
+    }
+    
+    public final Sprite getSprite()
+    {
+        return this.sprite;
+    }
+    
+    public final int getFrameWidth()
+    {
+        return this.image.getWidth() / 3;
+    }
+
+    public final void setX(int centerOffsetX)
+    {
+        this.x = centerOffsetX - this.image.getWidth() / 3 / 2;
+    }
+    
+    public final void setY(int bottomOffsetY)
+    {
+        // The argument is the bottom edge, so y becomes the top of the image.
+        this.y = bottomOffsetY - this.image.getHeight(); 
+    }
+}
