@@ -122,7 +122,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
             // timer
             if (gameTimer == null) {
                 gameTimer = new Timer();
-                gameTimer.schedule(new RepeatTask(this), 0L, timerPeriod);
+                gameTimer.schedule(new RepaintTask(this), 0L, timerPeriod);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -316,11 +316,12 @@ public final class GameCanvas extends Canvas implements CommandListener,
                             lastHitX = enemies[j].getX();
                             lastHitY = enemies[j].getY();
                             kills++;
-                            // Every tenth kill raises the shared EnemyCar.difficulty by one. For
-                            // example, kills 10, 20 and 30 lift it to 1, 2 and 3.
+                            // Every tenth kill shows the next of EnemyCar's 12 pictures, from the
+                            // first again after the last. For example, kills 10, 20 and 30 lift it
+                            // to 1, 2 and 3.
                             if (kills % 10 == 0) {
                                 hitCount++;
-                                EnemyCar.difficulty = hitCount;
+                                EnemyCar.spriteIndex = (byte) (hitCount % 12);
                             }
                             // An enemy that still has active bullets is not removed. It is moved
                             // just below the screen, and the enemy paint loop then drops it on the
@@ -375,15 +376,13 @@ public final class GameCanvas extends Canvas implements CommandListener,
                     if (player.getSprite().collidesWith(
                             enemies[i].getSprite(),
                             true)) {
+                        spawnExplosion(enemies[i].getX(), enemies[i].getY());
                         if (enemies[i].activeBullets == 0) {
                             enemies[i] = null;
                         } else {
                             enemies[i].setY(screenHeight + enemies[i].getSprite().getHeight());
                         }
                         energy -= 20;
-                        // The explosion uses the last bullet hit position, not this enemy's
-                        // position, so a crash explosion can appear where the last shot landed.
-                        spawnExplosion(lastHitX, lastHitY);
                     }
                 }
             }

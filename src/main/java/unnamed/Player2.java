@@ -26,18 +26,18 @@ public final class Player2
         try
         {
             this.image = Image.createImage("/res/game/player.png");
-            // The image is scaled to twice 25% of the width, giving two frames. The right-edge
-            // checks and setX divide by three, so they disagree with this two-frame sprite width.
+            // The image is scaled to three times 25% of the width, giving three frames, as the
+            // right-edge check, setX and getWidth take them.
             this.image = Rocket.scaleImage(
                 this.image, 
-                Rocket.percentOf(this.width, 25) << 1,
+                Rocket.percentOf(this.width, 25) * 3,
                 Rocket.percentOf(this.height, 25));
             this.sprite = new Sprite(
                 this.image,
-                this.image.getWidth() / 2,
+                this.image.getWidth() / 3,
                 this.image.getHeight());
-            // The initial x subtracts a quarter of the image width, which is half of one frame.
-            this.x = (this.width / 2) - (this.image.getWidth() / 2 / 2);
+            // The initial x subtracts half of one frame.
+            this.x = (this.width / 2) - (this.image.getWidth() / 3 / 2);
             // The player starts sitting on top of the HUD strip at the bottom.
             this.y = this.height - hudHeight - this.image.getHeight();
         } catch (Exception ex)
@@ -102,7 +102,7 @@ public final class Player2
         return this.sprite;
     }
     
-    public final int getFrameWidth()
+    public final int getWidth()
     {
         return this.image.getWidth() / 3;
     }

@@ -292,13 +292,17 @@ public class Rocket {
             // A word wider than lineWidth on an empty line is still placed, so lines can overflow.
             if (line.length() > 0 && lineTest > lineWidth || newLineS.equalsIgnoreCase(nextChar)) {
                 //new line
-                if (newLineS.equalsIgnoreCase(nextChar))
+                if (newLineS.equalsIgnoreCase(nextChar)) {
+                    if (line.length() > 0)
+                        line.append(space);
                     line.append(nextWord);
+                }
                 vs.addElement(line.toString());
                 line.setLength(0);
                 if (!newLineS.equalsIgnoreCase(nextChar))
                     line.append(nextWord);
-                lineTest = wl;
+                // After a "#" the word went on the line just ended, so the new line starts empty.
+                lineTest = newLineS.equalsIgnoreCase(nextChar) ? 0 : wl;
             } else {
                 if (line.length() > 0)
                     line.append(space);
