@@ -24,7 +24,11 @@ public class PlayTest {
     }
 
     private int number(String name) throws Exception {
-        return ((Number) Emulator.get(canvas, name)).intValue();
+        return number(canvas, name);
+    }
+
+    private int number(Object owner, String name) throws Exception {
+        return ((Number) Emulator.get(owner, name)).intValue();
     }
 
     private void set(String name, int value) throws Exception {
@@ -91,10 +95,6 @@ public class PlayTest {
         assertEquals(80, GameCanvas.energy);
         EffectSprite explosion = ((EffectSprite[]) Emulator.get(canvas, "explosions"))[0];
         assertEquals(enemy.getX(), number(explosion, "x"));
-    }
-
-    private int number(Object owner, String name) throws Exception {
-        return ((Number) Emulator.get(owner, name)).intValue();
     }
 
     @Test
