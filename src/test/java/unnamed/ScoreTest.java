@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -48,8 +50,8 @@ public class ScoreTest {
     public void listen() throws Exception {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/score", new HttpHandler() {
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                java.io.InputStream in = exchange.getRequestBody();
+            public void handle(HttpExchange exchange) throws IOException {
+                InputStream in = exchange.getRequestBody();
                 StringBuffer body = new StringBuffer();
                 for (int c = in.read(); c != -1; c = in.read()) {
                     body.append((char) c);
