@@ -192,9 +192,8 @@ public final class EnemyCar
         		if (GameCanvas.player != null &&
         			this.bullets[i].getSprite().collidesWith(GameCanvas.player.getSprite(), true))
         		{
-        			// activeBullets is not decremented on a hit, unlike the off-screen removal
-        			// above.
         			this.bullets[i] = null;
+        			this.activeBullets--;
         			GameCanvas.energy -= 5;
         		}
         	}

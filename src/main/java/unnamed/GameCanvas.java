@@ -205,11 +205,11 @@ public final class GameCanvas extends Canvas implements CommandListener,
             }
             try {
                 int i = 0;
-                sounds[i].start();
                 // Only sounds[0] is ever created; the loop count of -1 repeats the background
-                // music indefinitely. This runs on every repaint of the title state, so start() is
-                // called again each frame.
+                // music indefinitely. It can be set only before start(), so on later repaints of
+                // the title state the started player throws here and start() is skipped.
                 sounds[i].setLoopCount(-1);
+                sounds[i].start();
 
             } catch (Exception e) {
             }
@@ -339,34 +339,34 @@ public final class GameCanvas extends Canvas implements CommandListener,
             }
 
             // level changing
-            if (kills == 30 && this.level == 1) {
+            if (kills >= 30 && this.level == 1) {
                 state = 4;
                 levelCleared = true;
-            } else if (kills == 40 && this.level == 2) {
+            } else if (kills >= 40 && this.level == 2) {
                 state = 4;
                 levelCleared = true;
-            } else if (kills == 50 && this.level == 3) {
+            } else if (kills >= 50 && this.level == 3) {
                 state = 4;
                 levelCleared = true;
-            } else if (kills == 60 && this.level == 4) {
+            } else if (kills >= 60 && this.level == 4) {
                 state = 4;
                 levelCleared = true;
-            } else if (kills == 70 && this.level == 5) {
+            } else if (kills >= 70 && this.level == 5) {
                 state = 4;
                 levelCleared = true;
-            } else if (kills == 80 && this.level == 6) {
+            } else if (kills >= 80 && this.level == 6) {
                 state = 4;
                 levelCleared = true;
-            } else if (kills == 90 && this.level == 7) {
+            } else if (kills >= 90 && this.level == 7) {
                 state = 4;
                 levelCleared = true;
-            } else if (kills == 100 && this.level == 8) {
+            } else if (kills >= 100 && this.level == 8) {
                 state = 4;
                 levelCleared = true;
-            } else if (kills == 110 && this.level == 9) {
+            } else if (kills >= 110 && this.level == 9) {
                 state = 4;
                 levelCleared = true;
-            } else if (kills == 120 && this.level == 10) {
+            } else if (kills >= 120 && this.level == 10) {
                 state = 6;
             }
 
@@ -593,6 +593,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
         kills = 0;
         bonusTimer = 0;
         hitCount = 0;
+        EnemyCar.spriteIndex = 0;
         transitionTimer = 0;
         for (int i = 0; i < maxEnemies; i++) {
             explosions[i] = null;

@@ -276,7 +276,7 @@ public class Rocket {
         while (contentLength != -1) {
             String nextWord = content.substring(lineStart, contentLength);
             // The character after the space; a "#" there forces a line break
-            if (contentLength < content.length()-3){
+            if (contentLength < content.length()-1){
                 nextChar = content.substring(contentLength+1, contentLength+2);
             } else {
                 nextChar = "";
@@ -343,6 +343,9 @@ public class Rocket {
         return percent;
     }
     
+    // One generator for all calls: fresh ones made in the same millisecond share a seed.
+    private static final Random rand = new Random();
+
     /**
      * Result lies in [min, max). max must be greater than min, or the modulo divides by zero.
      * Math.abs(Integer.MIN_VALUE) stays negative, so in that one case the result can fall below
@@ -350,7 +353,6 @@ public class Rocket {
      */
     public static int randomBetween(int min, int max) {
         int bound = max-min;
-        Random rand = new Random();
         int retVal = min + Math.abs(rand.nextInt())%bound;
         return retVal;
     }
