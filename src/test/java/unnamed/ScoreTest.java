@@ -80,7 +80,8 @@ public class ScoreTest {
         Emulator.frames(2);
         assertEquals(3, Emulator.state());
         canvas.keyPressed(-6);
-        return (Form) Emulator.current();
+        // the display shows it a little later
+        return (Form) Emulator.get(canvas, "nameForm");
     }
 
     private void press(Form form, String command) throws Exception {

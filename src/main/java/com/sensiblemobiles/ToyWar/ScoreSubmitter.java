@@ -59,6 +59,12 @@ public final class ScoreSubmitter implements Runnable {
             }
         }
         alert.setTimeout(3000);
-        RunOnLineMidlet.display.setCurrent(alert, canvas);
+        // queued behind the caller's own change to the canvas, which a quick failure would outrun
+        final Alert shown = alert;
+        RunOnLineMidlet.display.callSerially(new Runnable() {
+            public void run() {
+                RunOnLineMidlet.display.setCurrent(shown, canvas);
+            }
+        });
     }
 }
