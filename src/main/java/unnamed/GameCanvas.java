@@ -66,8 +66,8 @@ public final class GameCanvas extends Canvas implements CommandListener,
     private byte kills;
     private byte bonusTimer;
     private byte transitionTimer;
-    private FallingItemImage clouds[];
-    private BulletPowerEffect boss;
+    private FallingItemImage fallingItems[];
+    private BulletPowerEffect powerUp;
     private int bonusType;
     private Command backCommand;
     private byte hitCount = 0;
@@ -88,7 +88,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
             instance = this;
             screenWidth = this.getWidth();
             screenHeight = this.getHeight();
-            // license page initialisation
+            // intro panel initialisation
             infoPanel = new InfoPanel();
             levelImage = Image.createImage("/res/game/LEVEL.png");
             levelImage = Rocket.scaleImage(levelImage, Rocket.percentOf(screenWidth, 70), Rocket.percentOf(screenHeight, 20));
@@ -118,7 +118,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
             explosions = new EffectSprite[maxEnemies];
             bullets = new Rocket[maxBullets];
             enemies = new EnemyCar[maxEnemies];
-            clouds = new FallingItemImage[2];
+            fallingItems = new FallingItemImage[2];
             // timer
             if (gameTimer == null) {
                 gameTimer = new Timer();
@@ -138,7 +138,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
         hudHeight = hud.getTopHeight();
         int menuBarHeight = hud.getBottomHeight();
         int panelY = screenHeight - (hudHeight + menuBarHeight);
-        // license pages settings
+        // intro panel settings
         infoPanel.setSize(Rocket.percentOf(screenWidth, 96), panelY);
         // panel settings
         infoPanel.setPosition(Rocket.percentOf(screenWidth, 2), hudHeight + 6);
@@ -185,7 +185,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
             hud.paint(g, 0, 0); // paint
             return;
         }
-        // paint license images
+        // paint the title and intro
         else if (state == 7) {
             if (SharedData.titleImage != null) {
                 g.drawImage(SharedData.titleImage, screenWidth / 2, screenHeight / 2,
@@ -204,12 +204,11 @@ public final class GameCanvas extends Canvas implements CommandListener,
                 g.drawString("Skip", 0, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
             }
             try {
-                int i = 0;
                 // Only sounds[0] is ever created; the loop count of -1 repeats the background
                 // music indefinitely. It can be set only before start(), so on later repaints of
                 // the title state the started player throws here and start() is skipped.
-                sounds[i].setLoopCount(-1);
-                sounds[i].start();
+                sounds[0].setLoopCount(-1);
+                sounds[0].start();
 
             } catch (Exception e) {
             }
@@ -222,11 +221,11 @@ public final class GameCanvas extends Canvas implements CommandListener,
 
             g.setColor(0x000000);
 
-            for (byte i = 0; i < 2; i++) {
-                if (clouds[i] != null) {
-                    clouds[i].draw(g);
-                    if (clouds[i].getY() > screenHeight) {
-                        clouds[i] = null;
+            for (byte i = 0; i < fallingItems.length; i++) {
+                if (fallingItems[i] != null) {
+                    fallingItems[i].draw(g);
+                    if (fallingItems[i].getY() > screenHeight) {
+                        fallingItems[i] = null;
                     }
 
                 }
@@ -252,8 +251,8 @@ public final class GameCanvas extends Canvas implements CommandListener,
                         randomA = Rocket.randomBetween(0, 5);
                         randomB = Rocket.randomBetween(3, 7);
                         if (randomA == randomB) {
-                            if (boss == null) {
-                                boss = new BulletPowerEffect(lastHitX, lastHitY, Rocket.randomBetween(0, 3), Rocket.randomBetween(2, 6));
+                            if (powerUp == null) {
+                                powerUp = new BulletPowerEffect(lastHitX, lastHitY, Rocket.randomBetween(0, 3), Rocket.randomBetween(2, 6));
                             }
                         }
                     }
@@ -270,10 +269,10 @@ public final class GameCanvas extends Canvas implements CommandListener,
                     }
                 }
             }
-            if (boss != null) {
-                boss.draw(g);
-                if (boss.getY() > screenHeight) {
-                    boss = null;
+            if (powerUp != null) {
+                powerUp.draw(g);
+                if (powerUp.getY() > screenHeight) {
+                    powerUp = null;
                 }
             }
             // paint the player
@@ -387,13 +386,13 @@ public final class GameCanvas extends Canvas implements CommandListener,
                 }
             }
 
-            // check the collision of player with boss
-            if (player != null && boss != null) {
-                if (player.getSprite().collidesWith(boss.getSprite(), true)) {
+            // check the collision of player with the power-up
+            if (player != null && powerUp != null) {
+                if (player.getSprite().collidesWith(powerUp.getSprite(), true)) {
                     // Collecting the power effect sets bonusType to the sprite index plus one, 1
                     // to 4. Only 1 to 3 change the shot pattern below.
-                    bonusType = boss.getSpriteIndex() + 1;
-                    boss = null;
+                    bonusType = powerUp.getSpriteIndex() + 1;
+                    powerUp = null;
                 }
             }
 
@@ -457,9 +456,9 @@ public final class GameCanvas extends Canvas implements CommandListener,
             }
             // timer to drop a falling item
             if (frameCounter == 300) {
-                for (byte i = 0; i < 2; i++) {
-                    if (clouds[i] == null) {
-                        clouds[i] = new FallingItemImage(Rocket.randomBetween(0, 6), Rocket.randomBetween(0, screenWidth), -20);
+                for (byte i = 0; i < fallingItems.length; i++) {
+                    if (fallingItems[i] == null) {
+                        fallingItems[i] = new FallingItemImage(Rocket.randomBetween(0, 6), Rocket.randomBetween(0, screenWidth), -20);
                         break;
                     }
                 }
@@ -571,12 +570,12 @@ public final class GameCanvas extends Canvas implements CommandListener,
         }
     }
 
-    private void spawnExplosion(int especificX, int especificY) {
+    private void spawnExplosion(int x, int y) {
         // Explosions share the enemy capacity of ten slots. A hit with no free slot shows no
         // explosion.
         for (int i = 0; i < maxEnemies; i++) {
             if (explosions[i] == null) {
-                explosions[i] = new EffectSprite(especificX, especificY, screenWidth, screenHeight);
+                explosions[i] = new EffectSprite(x, y, screenWidth, screenHeight);
                 return;
             }
         }
@@ -800,12 +799,12 @@ public final class GameCanvas extends Canvas implements CommandListener,
         }
     }
 
-    public final void handleTick(int tick_count) {
+    public final void handleTick(int tickCount) {
         // While the midlet flag is 1, ticks go to the splash screen. paint sets the flag to 2, so
         // game ticks start only after this canvas has painted once.
         if (RunOnLineMidlet.midlet.flag == 1) {
 
-            SharedData.splashScreen.handleTick(tick_count);
+            SharedData.splashScreen.handleTick(tickCount);
         } else {
             // Only state 5 acts on ticks, and its checks run in order. A cleared level restarts
             // play at the next level, and hitCount is set to level - 1 before the level is
@@ -865,10 +864,7 @@ public final class GameCanvas extends Canvas implements CommandListener,
             if (enteredName.length() == 0) {
                 enteredName = "No Name";
             }
-            long yourScore = pendingScore;
-            ScoreSubmitter scores = new ScoreSubmitter(
-                    RunOnLineMidlet.midlet.mainCanvas);
-            scores.submitScore(yourScore,
+            new ScoreSubmitter(RunOnLineMidlet.midlet.mainCanvas).submitScore(pendingScore,
                     enteredName,
                     enteredName);
             state = 8;

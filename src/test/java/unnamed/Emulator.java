@@ -71,7 +71,7 @@ final class Emulator {
         hide();
         // what the last game left flying
         set(GameCanvas.instance, "bullets", new Rocket[20]);
-        set(GameCanvas.instance, "boss", null);
+        set(GameCanvas.instance, "powerUp", null);
         GameCanvas.instance.startLevel((byte) level);
         frames(1);
     }

@@ -100,7 +100,7 @@ public class PlayTest {
     @Test
     public void caughtPowerUpChangesShotsForFiftyFrames() throws Exception {
         Player2 player = GameCanvas.player;
-        Emulator.set(canvas, "boss", new BulletPowerEffect(player.getX(), player.getY(), 2, 0));
+        Emulator.set(canvas, "powerUp", new BulletPowerEffect(player.getX(), player.getY(), 2, 0));
         Emulator.frames(10);
         assertEquals(3, number("bonusType"));
         Rocket[] shots = (Rocket[]) Emulator.get(canvas, "bullets");
