@@ -156,13 +156,13 @@ public class Rocket {
             xSrcStarts[i] = (i * srcWidth << 4) / dstWidth;  
         }  
    
-        int[] xSrcEnds = new int[dstWidth];  
+        int[] xSrcHeadFactors = new int[dstWidth];  
         int[] xSrcTailFactors = new int[dstWidth];  
    
         for (int i = 0; i < dstWidth; i++) {  
             // Weight of the first, partly covered source column: the part of it that lies inside
             // the footprint.
-            xSrcEnds[i] = 16 - xSrcStarts[i] % 16;  
+            xSrcHeadFactors[i] = 16 - xSrcStarts[i] % 16;  
             // Weight of the last source column: how far the next footprint start reaches into it.
             xSrcTailFactors[i] = xSrcStarts[i + 1] % 16;  
         }  
@@ -207,7 +207,7 @@ public class Rocket {
                         if (xSrcFirstStep == xSrcLastStep)  
                             xPointWeight = xSrcStep;  
                         else if (nx == xSrcFirstStep)  
-                            xPointWeight = xSrcEnds[dstX];  
+                            xPointWeight = xSrcHeadFactors[dstX];  
                         else if (nx == xSrcLastStep)  
                             xPointWeight = xSrcTailFactors[dstX];  
                         if (xPointWeight == 0) continue;  
@@ -259,25 +259,25 @@ public class Rocket {
         int lineWidth) {
 
         String nextChar = "";
-        int contentLength = 0, lineStart = 0, lineTest = 0;
+        int wordEnd = 0, lineStart = 0, lineTest = 0;
         StringBuffer line = new StringBuffer();
-        Vector vs = new Vector();
+        Vector lines = new Vector();
 
         String newLineS = "#";
         char space = ' ';
         lineWidth-=5;
 
-        if ((contentLength = content.indexOf(space)) == -1) {
-            contentLength = content.length();
+        if ((wordEnd = content.indexOf(space)) == -1) {
+            wordEnd = content.length();
         }
 
         int spaceLength = font.stringWidth(" ");
 
-        while (contentLength != -1) {
-            String nextWord = content.substring(lineStart, contentLength);
+        while (wordEnd != -1) {
+            String nextWord = content.substring(lineStart, wordEnd);
             // The character after the space; a "#" there forces a line break
-            if (contentLength < content.length()-1){
-                nextChar = content.substring(contentLength+1, contentLength+2);
+            if (wordEnd < content.length()-1){
+                nextChar = content.substring(wordEnd+1, wordEnd+2);
             } else {
                 nextChar = "";
             }
@@ -297,7 +297,7 @@ public class Rocket {
                         line.append(space);
                     line.append(nextWord);
                 }
-                vs.addElement(line.toString());
+                lines.addElement(line.toString());
                 line.setLength(0);
                 if (!newLineS.equalsIgnoreCase(nextChar))
                     line.append(nextWord);
@@ -310,37 +310,37 @@ public class Rocket {
                 line.append(nextWord);
             }
 
-            if (contentLength == content.length())
+            if (wordEnd == content.length())
                 break;
 
-            lineStart = contentLength +1; //start index is inclusive.
+            lineStart = wordEnd +1; //start index is inclusive.
             if (newLineS.equalsIgnoreCase(nextChar)){
                 // Step past the "#" as well as the space.
                 lineStart+=1;
             }
 
-            if ((contentLength = content.indexOf(space, lineStart)) == -1)
-                contentLength = content.length();
+            if ((wordEnd = content.indexOf(space, lineStart)) == -1)
+                wordEnd = content.length();
 
         }
 
         if (line.length() > 0) {
-            vs.addElement(line.toString());
+            lines.addElement(line.toString());
         }
 
-        String[] t = new String[vs.size()];
-        vs.copyInto(t);
+        String[] t = new String[lines.size()];
+        lines.copyInto(t);
 
         return t;
 
     }
 
     /**
-     * Integer percent, truncated: percentOf(37, 50) = 18. A*B can overflow for large inputs.
+     * Integer percent, truncated: percentOf(37, 50) = 18. value*percent can overflow for large
+     * inputs.
      */
-    public static int percentOf(int A, int B){
-        int percent = A*B/100;
-        return percent;
+    public static int percentOf(int value, int percent){
+        return value*percent/100;
     }
     
     // One generator for all calls: fresh ones made in the same millisecond share a seed.
@@ -353,8 +353,7 @@ public class Rocket {
      */
     public static int randomBetween(int min, int max) {
         int bound = max-min;
-        int retVal = min + Math.abs(rand.nextInt())%bound;
-        return retVal;
+        return min + Math.abs(rand.nextInt())%bound;
     }
     
 }
