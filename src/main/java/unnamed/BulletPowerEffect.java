@@ -29,8 +29,8 @@ public final class BulletPowerEffect
 
         try
         {
-        	this.images = new Image[3];
-        	this.sprites = new Sprite[3];
+        	this.images = new Image[this.bulletPaths.length];
+        	this.sprites = new Sprite[this.bulletPaths.length];
         	for (byte i = 0; i < this.images.length; i++)
         	{
         		this.images[i] = Image.createImage(bulletPaths[i]);

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class EnemyCar
 {
     private int x, y;
-    private int width, height;
+    private int screenWidth, screenHeight;
     
     private int direction;
     private int baseX;
@@ -41,15 +41,15 @@ public final class EnemyCar
     		"/res/game/animi_3.png", "/res/game/animi_4.png", "/res/game/animi_5.png",
     		"/res/game/animi_1.png"};
     
-    public EnemyCar(int maxWidth, int maxHeight, int startX, int startY, int direction)
+    public EnemyCar(int screenWidth, int screenHeight, int startX, int startY, int direction)
     {
-    	this.width  = maxWidth;
-        this.height = maxHeight;
+    	this.screenWidth  = screenWidth;
+        this.screenHeight = screenHeight;
 
         try
         {
-        	this.images = new Image[12];
-        	this.sprites = new Sprite[12];
+        	this.images = new Image[this.paths.length];
+        	this.sprites = new Sprite[this.paths.length];
         	for (byte i = 0; i < this.images.length; i++)
         	{
                 this.images[i] = Image.createImage(this.paths[i]);
@@ -57,8 +57,8 @@ public final class EnemyCar
                 // height. For a 240-pixel width, that is 180 pixels, or 60 per frame.
                 this.images[i] = Rocket.scaleImage(
                         this.images[i], 
-                        Rocket.percentOf(this.width, 25) * 3, 
-                        Rocket.percentOf(this.height, 25));
+                        Rocket.percentOf(this.screenWidth, 25) * 3, 
+                        Rocket.percentOf(this.screenHeight, 25));
                 this.sprites[i] = new Sprite(
                         this.images[i],
                         this.images[i].getWidth() / 3,
@@ -69,7 +69,7 @@ public final class EnemyCar
 
         this.x = startX;
         this.baseX = startX;
-        this.y = -20;
+        this.y = startY;
         
         this.direction = direction;
         this.bullets   = new Rocket[this.bulletCapacity];
@@ -78,7 +78,7 @@ public final class EnemyCar
     public final void draw(Graphics gc)
     {
         this.sprites[spriteIndex].setRefPixelPosition(this.x, this.y);
-        this.sprites[spriteIndex].setFrame(this.frame);
+        this.sprites[spriteIndex].setFrame(frame);
         this.sprites[spriteIndex].paint(gc);
         
         tick++;
@@ -86,10 +86,10 @@ public final class EnemyCar
         if (tick == 10)
         {
             tick = 0;
-            if (this.frame < 2)
-                this.frame++;
+            if (frame < 2)
+                frame++;
             else
-            	this.frame = 0;
+            	frame = 0;
         }
         
         // Direction 1 swings a quarter of the width either side of baseX. Any other value swings a
@@ -99,7 +99,7 @@ public final class EnemyCar
         {
             if (!this.reversing)
             {
-                if (this.x < this.baseX + this.width / 4)
+                if (this.x < this.baseX + this.screenWidth / 4)
                 {
                     this.x++;
                     this.y += 2;
@@ -110,7 +110,7 @@ public final class EnemyCar
 
             if (this.reversing)
             {
-                if (this.x > this.baseX - this.width / 4)
+                if (this.x > this.baseX - this.screenWidth / 4)
                 {
                     this.y += 2;
                     this.x--;
@@ -149,16 +149,14 @@ public final class EnemyCar
         if (this.counter == 20)
         {
         	counter = 0;
-        	int bulletX = this.x;
-        	int bulletY = this.y;
         	// If all 10 slots are full, the shot is skipped instead of overwriting one.
         	for (int i = 0; i < this.bulletCapacity; i++)
         	{
         		if (this.bullets[i] == null)
         		{
         			bullets[i] = new Rocket(
-        					bulletX, 
-        					bulletY, 
+        					this.x, 
+        					this.y, 
         					Rocket.randomBetween(1, 8), 
         					2);
         			this.activeBullets++;
@@ -173,10 +171,10 @@ public final class EnemyCar
         	{
         		this.bullets[i].paint(gc);
         		// Bullets are removed once they leave the screen area given at construction.
-        		if ((this.bullets[i].getY() + this.bullets[i].getHeight()) > this.height
+        		if ((this.bullets[i].getY() + this.bullets[i].getHeight()) > this.screenHeight
         				|| this.bullets[i].getY() < 0
         				|| this.bullets[i].getX() < 0
-        				|| this.bullets[i].getX() > this.width)
+        				|| this.bullets[i].getX() > this.screenWidth)
         		{
         			this.bullets[i] = null;
         			this.activeBullets--;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A falling picture chosen by index from a fixed list; it starts just above the top edge and drops
- * two pixels per draw. The minX argument is never stored.
+ * two pixels per draw.
  */
 public final class FallingItemImage
 {
@@ -14,11 +14,11 @@ public final class FallingItemImage
     private int   imageIndex;
     private String imagePaths[] = {"/res/game/pot.png", "/res/game/ball.png", "/res/game/object.png", "/res/game/stall.png", "/res/game/toy-truk.png", "/res/game/house.png"};
 
-    public FallingItemImage(int imageIndex, int x, int minX)
+    public FallingItemImage(int imageIndex, int x, int startY)
     {
         this.images = new Image[imagePaths.length];
 
-        this.y = -20;
+        this.y = startY;
         this.x = x;
 
         try

@@ -12,7 +12,7 @@ public final class Player2
 {
     public  Image  image;
     private Sprite sprite;
-    private int    width, height;
+    private int    screenWidth, screenHeight;
     private int    x, y;
     int            direction;
     private int    tick;
@@ -20,8 +20,8 @@ public final class Player2
 
     public Player2(GameCanvas canvas, int hudHeight)
     {
-        this.width  = canvas.getWidth();
-        this.height = canvas.getHeight();
+        this.screenWidth  = canvas.getWidth();
+        this.screenHeight = canvas.getHeight();
 
         try
         {
@@ -30,16 +30,16 @@ public final class Player2
             // right-edge check, setX and getWidth take them.
             this.image = Rocket.scaleImage(
                 this.image, 
-                Rocket.percentOf(this.width, 25) * 3,
-                Rocket.percentOf(this.height, 25));
+                Rocket.percentOf(this.screenWidth, 25) * 3,
+                Rocket.percentOf(this.screenHeight, 25));
             this.sprite = new Sprite(
                 this.image,
                 this.image.getWidth() / 3,
                 this.image.getHeight());
             // The initial x subtracts half of one frame.
-            this.x = (this.width / 2) - (this.image.getWidth() / 3 / 2);
+            this.x = (this.screenWidth / 2) - (this.image.getWidth() / 3 / 2);
             // The player starts sitting on top of the HUD strip at the bottom.
-            this.y = this.height - hudHeight - this.image.getHeight();
+            this.y = this.screenHeight - hudHeight - this.image.getHeight();
         } catch (Exception ex)
         {
         	// A load failure leaves image and sprite null, and x and y stay 0.
@@ -55,7 +55,7 @@ public final class Player2
         }
         else if (this.direction == 2)
         {
-            if (this.x < this.width - this.image.getWidth() / 3)
+            if (this.x < this.screenWidth - this.image.getWidth() / 3)
                 this.x += 2;
         }
         
@@ -67,7 +67,7 @@ public final class Player2
         } 
         else if (this.direction == 4)
         {
-            if (this.y < this.height - GameCanvas.instance.hud.getHeight()) this.y += 2;
+            if (this.y < this.screenHeight - GameCanvas.instance.hud.getHeight()) this.y += 2;
         }
         
         this.sprite.setFrame(this.frame);

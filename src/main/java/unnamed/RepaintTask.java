@@ -10,9 +10,9 @@ final class RepaintTask extends TimerTask
 {
     private GameCanvas canvas;
     
-    public RepaintTask(GameCanvas gc)
+    public RepaintTask(GameCanvas canvas)
     {
-        this.canvas = gc;
+        this.canvas = canvas;
     }
     
     @Override
