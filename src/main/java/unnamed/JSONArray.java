@@ -16,15 +16,14 @@ public final class JSONArray
     {
         this();
         
-        // Each nextClean result is followed by next(), which looks like the tokener steps back
-        // after a peek; the two calls go in pairs.
+        // back() undoes each nextClean() that only peeks.
         if (tokener.nextClean() != '[')
             throw tokener.syntaxError("A JSONArray text must start with '['");
         
         if (tokener.nextClean() == ']')
             return;
         
-        tokener.next();
+        tokener.back();
         
         for (;;)
         {
@@ -32,12 +31,12 @@ public final class JSONArray
             // null.
             if (tokener.nextClean() == ',')
             {
-                tokener.next();
+                tokener.back();
                 this.values.addElement(null);
             }
             else
             {
-                tokener.next();
+                tokener.back();
                 this.values.addElement(tokener.nextValue());
             }
             
@@ -49,7 +48,7 @@ public final class JSONArray
                 case ';':
                     if (tokener.nextClean() == ']')
                         return;
-                    tokener.next();
+                    tokener.back();
                     break;
                 case ']':
                     return;
@@ -70,9 +69,8 @@ public final class JSONArray
     {
         // An out-of-range index and a stored null give the same "not found" error instead of an
         // index exception.
-        Object element = index >= 0 && index < this.values.size() ? 
+        Object value = index >= 0 && index < this.values.size() ? 
             this.values.elementAt(index) : null;
-            Object value = element;
         
         if (value == null)
             throw new JSONException(new StringBuffer()
@@ -87,9 +85,9 @@ public final class JSONArray
     private String join(String separator)
         throws JSONException
     {
-        int i = this.values.size();
+        int length = this.values.size();
         StringBuffer buffer = new StringBuffer();
-        for (int j = 0; j < i; j++)
+        for (int j = 0; j < length; j++)
         {
             if (j > 0) buffer.append(separator);
             buffer.append(JSONUtil.valueToString(this.values.elementAt(j)));

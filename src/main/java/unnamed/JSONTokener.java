@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reads a JSON text one character or one value at a time. next() steps back one character, so
+ * Reads a JSON text one character or one value at a time. back() steps back one character, so
  * JSONArray can peek with nextClean() and then undo the peek.
  */
 public final class JSONTokener
@@ -15,7 +15,7 @@ public final class JSONTokener
     }
 
     // The next character that is not white space, 0 at the end. The end counts as a character, so
-    // next() steps back from it too.
+    // back() steps back from it too.
     public final char nextClean()
     {
         for (;;)
@@ -27,7 +27,7 @@ public final class JSONTokener
         }
     }
 
-    public final void next()
+    public final void back()
     {
         this.index--;
     }
@@ -45,7 +45,7 @@ public final class JSONTokener
             return nextString();
         if (c == '[')
         {
-            next();
+            back();
             return new JSONArray(this);
         }
 
@@ -57,7 +57,7 @@ public final class JSONTokener
             c = this.index < this.text.length() ? this.text.charAt(this.index) : 0;
             this.index++;
         }
-        next();
+        back();
 
         String s = word.toString();
         if (s.length() == 0)
