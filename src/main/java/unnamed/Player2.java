@@ -107,14 +107,14 @@ public final class Player2
         return this.image.getWidth() / 3;
     }
 
-    public final void setX(int centerOffsetX)
+    public final void setX(int centerX)
     {
-        this.x = centerOffsetX - this.image.getWidth() / 3 / 2;
+        this.x = centerX - this.image.getWidth() / 3 / 2;
     }
     
-    public final void setY(int bottomOffsetY)
+    public final void setY(int bottomY)
     {
         // The argument is the bottom edge, so y becomes the top of the image.
-        this.y = bottomOffsetY - this.image.getHeight(); 
+        this.y = bottomY - this.image.getHeight(); 
     }
 }
